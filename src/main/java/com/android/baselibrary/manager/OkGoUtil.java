@@ -177,6 +177,11 @@ public class OkGoUtil {
      */
     public static Response uploadByOkhttp(Context context, String url, Map<String, Object> param,
                                           Map<String, Object> header, File file) {
+        // 文件读不到时不发请求：否则请求体写到一半出错，半截请求留在连接池的连接上，下一个请求会收到它的回答
+        if (!file.isFile() || !file.canRead()) {
+            Log.e("upload failed, no file: " + file, null);
+            return null;
+        }
         String mime = URLConnection.guessContentTypeFromName(file.getName());
         MultipartBody.Builder bodyBuilder = new MultipartBody.Builder()
                 .setType(MultipartBody.FORM)
