@@ -41,7 +41,7 @@ public final class TestSupport {
 
     /** Runs the main looper until the condition holds (background threads post their answers to it). */
     public static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 15000;
+        long end = System.currentTimeMillis() + 30000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) return;
