@@ -20,6 +20,7 @@ import org.robolectric.shadows.ShadowContentResolver;
 
 import java.io.File;
 import java.io.InputStream;
+import java.nio.file.Files;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -59,6 +60,33 @@ public class ImageUtilTest {
         try (InputStream in = app.getContentResolver().openInputStream(
                 Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "1"))) {
             assertEquals("64x64", size(BitmapFactory.decodeStream(in)));
+        }
+    }
+
+    @Test
+    public void getUrlImgCopiesAGifIntoItsGalleryEntryWithoutACallback() throws Exception {
+        BackendServer server = TestSupport.startServer();
+        AtomicReference<Throwable> thrown = new AtomicReference<>();
+        try {
+            Thread worker = new Thread(() -> {
+                try {
+                    ImageUtil.getUrlImg(app, Config.SERVER_HOST + "/img/d.gif", null);
+                } catch (Throwable t) {
+                    thrown.set(t);
+                }
+            });
+            worker.start();
+            TestSupport.waitFor(() -> !worker.isAlive());
+        } finally {
+            server.stop();
+        }
+        assertNull(thrown.get());
+        List<ShadowContentResolver.InsertStatement> inserts = shadowOf(app.getContentResolver()).getInsertStatements();
+        assertEquals("image/gif", inserts.get(0).getContentValues().getAsString(MediaStore.Images.Media.MIME_TYPE));
+        // the gif's own bytes, frames and all, are in the entry
+        try (InputStream in = app.getContentResolver().openInputStream(
+                Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "1"))) {
+            assertArrayEquals(Files.readAllBytes(new File("stubs/server/files/img/d.gif").toPath()), in.readAllBytes());
         }
     }
 

@@ -23,11 +23,11 @@ public class BaseResponce<T> {
     }
 
     public String getMessage() {
-        return msg;
+        return message;
     }
 
     public String getMsg() {
-        return message;
+        return msg;
     }
 
     public String getStatus() {

@@ -27,6 +27,8 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.io.UncheckedIOException;
+import java.nio.file.Files;
 import java.util.concurrent.ExecutionException;
 
 import okhttp3.Call;
@@ -223,8 +225,7 @@ public class ImageUtil {
             //3.创建uri 通过ContentResolver根据存储的路径 存储在相应的数据库
 //                参数 1 ：确定哪个卷上收取媒体资源 对应的属性 存储的公共目录
 //                参数 2：保存的信息
-            Uri external = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
-            // A null row means nothing is written and the caller is not told.
+            Uri external = ".mp4".equals(jpgPath) ? MediaStore.Video.Media.EXTERNAL_CONTENT_URI : MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
             Uri uri = context.getContentResolver().insert(external, values);
             if (uri != null) {
                 OutputStream out = null;
@@ -233,8 +234,8 @@ public class ImageUtil {
                     out = context.getContentResolver().openOutputStream(uri);
                     if (".jpg".equals(jpgPath)) {
                         // Only jpg, png and webp are encoded from the bitmap. For gif and mp4, the
-                        // file at filePath is copied instead, so the original frames and bytes are
-                        // kept.
+                        // file at filePath is copied into the new entry instead, so the original
+                        // frames and bytes are kept.
                         finalBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
                     }
                     if (".png".equals(jpgPath)) {
@@ -247,18 +248,18 @@ public class ImageUtil {
                     if (".gif".equals(jpgPath)) {
                         String gifpath = getImagePath(filePath, context);
                         // 要拷贝的源文件路径
-                        copyFile(gifpath, Environment.getExternalStorageDirectory() + "/" + path + "/" + fileName);//复制
+                        Files.copy(new File(gifpath).toPath(), out);//复制
                     }
 
                     if (".mp4".equals(jpgPath)) {
                         String gifpath = getImagePath(filePath, context);
                         // 要拷贝的源文件路径
-                        copyFile(gifpath, Environment.getExternalStorageDirectory() + "/" + path + "/" + fileName);//复制
+                        Files.copy(new File(gifpath).toPath(), out);//复制
                     }
 
                     out.flush();
                 } catch (IOException e) {
-                    e.printStackTrace();
+                    throw new UncheckedIOException(e);
                 } finally {
                     if (out != null) {
                         try {
@@ -268,6 +269,8 @@ public class ImageUtil {
                         }
                     }
                 }
+            } else {
+                throw new IllegalStateException("无法创建媒体文件");
             }
         } else {
             Log.i("Android 10以下版本---", "Android 10以下版本-------");
@@ -316,7 +319,7 @@ public class ImageUtil {
                 //及时通知系统相册相关更新
                 context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + file.getAbsolutePath())));
             } catch (IOException e) {
-                e.printStackTrace();
+                throw new UncheckedIOException(e);
             } finally {
                 if (out != null) {
                     try {
@@ -358,6 +361,7 @@ public class ImageUtil {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 if (!response.isSuccessful()) {
+                    response.close();
                     callback.onError("服务器错误: " + response.code());
                     return;
                 }
@@ -654,7 +658,9 @@ public class ImageUtil {
                     String savePath = FileUtil.getFileRootDir(conText)+ File.separator;
 
                     fileSaveToPublic(conText, bitmap, flag, imgurl);
-                    callback.onResult(0);
+                    if (callback != null) {
+                        callback.onResult(0);
+                    }
                 }
             }
 
@@ -662,7 +668,9 @@ public class ImageUtil {
             // Any failure, including a null URL, is reported as 1. A null bitmap produces no
             // callback.
             e.printStackTrace();
-            callback.onResult(1);
+            if (callback != null) {
+                callback.onResult(1);
+            }
         }
     }
 
@@ -748,20 +756,19 @@ public class ImageUtil {
                 return path;
             } catch (InterruptedException | ExecutionException e) {
                 e.printStackTrace();
-                // An empty result makes the caller's copyFile find no source and copy nothing.
+                // An empty result names no file, so the caller has no source to copy.
                 return "";
             }
         }
         return url;
     }
 
-    public static void copyFile(String oldPath, String newPath) {
-        try { //读入原文件
-            // A missing source is skipped silently, and all exceptions are swallowed, so the
-            // caller gets no failure signal.
-            if (new File(oldPath).exists()) {
-                InputStream inStream = new FileInputStream(oldPath);
-                FileOutputStream fs = new FileOutputStream(newPath);
+    public static void copyFile(String oldPath, String newPath) throws IOException {
+        //读入原文件
+        // A missing source is skipped silently; a failed read or write reaches the caller.
+        if (new File(oldPath).exists()) {
+            try (InputStream inStream = new FileInputStream(oldPath);
+                 FileOutputStream fs = new FileOutputStream(newPath)) {
                 byte[] buffer = new byte[1444];
                 int length;
                 int byteSum = 0;
@@ -769,11 +776,7 @@ public class ImageUtil {
                     byteSum += length; //字节数 文件大小
                     System.out.println(byteSum); fs.write(buffer, 0, length);
                 }
-                inStream.close();
-                fs.close();
             }
-        } catch (Exception e) {
-            e.printStackTrace();
         }
     }
 
@@ -794,9 +797,7 @@ public class ImageUtil {
             imgPath = System.currentTimeMillis() + ".webp";
         }
         File file = new File(dir, imgPath);
-        FileOutputStream out = null;
-        try {
-            out = new FileOutputStream(file);
+        try (FileOutputStream out = new FileOutputStream(file)) {
             if (".jpg".equals(jpgPath)) {
                 // size is unboxed as the compression quality, so it must be non-null and in the
                 // range 0–100. PNG ignores it.
@@ -818,9 +819,9 @@ public class ImageUtil {
             }
 
             out.flush();
-            out.close();
         } catch (IOException e) {
             e.printStackTrace();
+            return null;
         }
         Log.i("test", "保存到本地成功");
         return file;

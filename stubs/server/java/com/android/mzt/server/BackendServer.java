@@ -484,18 +484,16 @@ public class BackendServer {
         Map<String, Object> json = new LinkedHashMap<>();
         json.put("code", CODE_OK);
         json.put("msg", msg);
-        json.put("message", msg);
         json.put("data", data);
         return sendJson(exchange, json);
     }
 
-    /** 拒绝：HTTP 200，code 非 200，msg 和 message 都带原因（上传接口读 status） */
+    /** 拒绝：HTTP 200，code 非 200，msg 带原因（上传接口读 status） */
     private String fail(HttpExchange exchange, int code, String msg) throws IOException {
         Map<String, Object> json = new LinkedHashMap<>();
         json.put("code", code);
         json.put("status", "0");
         json.put("msg", msg);
-        json.put("message", msg);
         return sendJson(exchange, json);
     }
 

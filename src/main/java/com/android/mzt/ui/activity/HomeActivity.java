@@ -143,7 +143,7 @@ public class HomeActivity extends WebViewThemeActivity {
         });
         FragmentManager manager = getSupportFragmentManager();
         FragmentTransaction transaction = manager.beginTransaction();
-        transaction.add(R.id.fragment_container, fragment);
+        transaction.replace(R.id.fragment_container, fragment);
         transaction.commit();
 
     }

@@ -35,7 +35,7 @@ public class WebViewActivity extends WebViewThemeActivity{
                 comm_title.setTitle((String) text);
             }
         };
-        getSupportFragmentManager().beginTransaction().add(R.id.framelayout, fragment).commit();
+        getSupportFragmentManager().beginTransaction().replace(R.id.framelayout, fragment).commit();
     }
 
     /**

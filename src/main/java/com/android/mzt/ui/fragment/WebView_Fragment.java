@@ -224,7 +224,7 @@ public class WebView_Fragment extends BaseFragment {
     private void initWebView() {
         WebSettings webSettings = webview.getSettings();
         String Agent = webview.getSettings().getUserAgentString();
-        String userid = UserManager.getUserInfo(mContext).userId;
+        String userid = UserManager.isLogin(mContext) ? UserManager.getUserInfo(mContext).userId : "";
         // 在系统userAgent后面拼接应用标识和用户id
         if (!TextUtils.isEmpty(Agent)) {
             Agent = Agent + "mztapp" + userid;
@@ -760,45 +760,46 @@ public class WebView_Fragment extends BaseFragment {
                         Response response = client.newCall(request).execute();
 
                         if (response.isSuccessful() && response.body() != null) {
-                            InputStream inputStream = response.body().byteStream();
-                            FileOutputStream fileOutputStream = new FileOutputStream(fontFile);
+                            try (InputStream inputStream = response.body().byteStream();
+                                 FileOutputStream fileOutputStream = new FileOutputStream(fontFile)) {
+                                long totalBytes = response.body().contentLength();
+                                long downloadedBytes = 0;
+                                byte[] buffer = new byte[4096];
+                                int length;
+                                int progress = 0;
+                                int lastProgress = 0;
 
-                            long totalBytes = response.body().contentLength();
-                            long downloadedBytes = 0;
-                            byte[] buffer = new byte[4096];
-                            int length;
-                            int progress = 0;
-                            int lastProgress = 0;
-
-                            while ((length = inputStream.read(buffer)) != -1) {
-                                fileOutputStream.write(buffer, 0, length);
-                                downloadedBytes += length;
-                                if (totalBytes > 0) {
-                                    progress = (int) (downloadedBytes * 100 / totalBytes);
-                                    // 仅在进度变化时回调，避免频繁调用
-                                    if (progress != lastProgress) {
-                                        lastProgress = progress;
-                                        final int finalProgress = progress;
-                                        webview.post(new Runnable() {
-                                            @Override
-                                            public void run() {
-                                                String jsCode = "window.setWeuiLoading('downloadfont'," + finalProgress + ");";
-                                                webview.evaluateJavascript(jsCode, null);
-                                            }
-                                        });
+                                while ((length = inputStream.read(buffer)) != -1) {
+                                    fileOutputStream.write(buffer, 0, length);
+                                    downloadedBytes += length;
+                                    if (totalBytes > 0) {
+                                        progress = (int) (downloadedBytes * 100 / totalBytes);
+                                        // 仅在进度变化时回调，避免频繁调用
+                                        if (progress != lastProgress) {
+                                            lastProgress = progress;
+                                            final int finalProgress = progress;
+                                            webview.post(new Runnable() {
+                                                @Override
+                                                public void run() {
+                                                    String jsCode = "window.setWeuiLoading('downloadfont'," + finalProgress + ");";
+                                                    webview.evaluateJavascript(jsCode, null);
+                                                }
+                                            });
+                                        }
                                     }
                                 }
+                                fileOutputStream.flush();
                             }
-                            fileOutputStream.flush();
-                            fileOutputStream.close();
-                            inputStream.close();
 
                             // 更新记录文件
                             JSONObject newRecord = new JSONObject();
                             newRecord.put("url", fontUrl);                    // URL用于检测变化
                             newRecord.put("path", fontFile.getAbsolutePath());  // 文件路径
-                            recordJson.put(fontFamily, newRecord);
-                            saveRecord(recordFile, recordJson);
+                            synchronized (WebView_Fragment.class) {
+                                recordJson = readRecord(recordFile);
+                                recordJson.put(fontFamily, newRecord);
+                                saveRecord(recordFile, recordJson);
+                            }
 
                             // 下载成功
                             BaseResponce result = new BaseResponce();
@@ -816,6 +817,7 @@ public class WebView_Fragment extends BaseFragment {
                             });
                         } else {
                             // 下载失败
+                            response.close();
                             BaseResponce errorResult = new BaseResponce();
                             errorResult.code = 0;
                             errorResult.msg = "字体下载失败";
@@ -1081,7 +1083,7 @@ public class WebView_Fragment extends BaseFragment {
         IWXAPI api = WXAPIFactory.createWXAPI(MyApplication.context, "YOUR_WX_APP_ID");
         WXLaunchMiniProgram.Req req = new WXLaunchMiniProgram.Req();
         req.userName = "YOUR_MINI_PROGRAM_ID"; // 填小程序原始id
-        req.path = "/pages/index/index";                  // 拉起小程序页面的路径
+        req.path = "/pages/index/index" + param;          // 拉起小程序页面的路径
         req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;// 打开正式版
         api.sendReq(req);
     }
@@ -1453,6 +1455,7 @@ public class WebView_Fragment extends BaseFragment {
                 if (never) {
                     CommToast.showToast(mContext, "你已拒绝相册权限，请在系统设置中打开");
                 }
+                function.onCallBack("{\"code\":0,\"msg\":\"未获得相册权限\",\"data\":[]}");
             }
         }, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
     }
@@ -1499,6 +1502,7 @@ public class WebView_Fragment extends BaseFragment {
                 if (never) {
                     CommToast.showToast(mContext, "你已拒绝相册权限，请在系统设置中打开");
                 }
+                function.onCallBack("{\"code\":0,\"msg\":\"未获得相册权限\"}");
             }
         }, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
 

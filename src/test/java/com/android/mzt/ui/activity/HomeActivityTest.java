@@ -11,6 +11,7 @@ import com.android.mzt.TestSupport;
 import com.android.mzt.bean.UserInfo;
 import com.android.mzt.manager.UserManager;
 import com.android.mzt.server.BackendServer;
+import com.android.mzt.ui.fragment.WebView_Fragment;
 import com.github.lzyzsd.jsbridge.BridgeWebView;
 
 import org.junit.After;
@@ -77,6 +78,14 @@ public class HomeActivityTest {
         assertFalse(home.isFinishing());
         home.onBackPressed();
         assertTrue(home.isFinishing());
+    }
+
+    @Test
+    public void webViewFragmentStartsBeforeLogin() {
+        WebViewActivity host = Robolectric.buildActivity(WebViewActivity.class).setup().get();
+        WebView_Fragment fragment = new WebView_Fragment();
+        host.getSupportFragmentManager().beginTransaction().add(R.id.framelayout, fragment).commitNow();
+        assertTrue(fragment.webview.getSettings().getUserAgentString().endsWith("mztapp"));
     }
 
     @Test
