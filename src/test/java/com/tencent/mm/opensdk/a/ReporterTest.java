@@ -16,15 +16,15 @@ import static org.junit.Assert.*;
 @RunWith(RobolectricTestRunner.class)
 public class ReporterTest {
 
-    static f ev(String name) {
-        return new f(name, null, 1L);
+    static ReportEvent ev(String name) {
+        return new ReportEvent(name, null, 1L);
     }
 
     /** Lets the reporter's queued sends finish; returns how many were made. */
-    static int sends(b r) throws Exception {
-        Field d = b.class.getDeclaredField("D");
-        d.setAccessible(true);
-        ExecutorService pool = (ExecutorService) d.get(r);
+    static int sends(PayReporter r) throws Exception {
+        Field executor = PayReporter.class.getDeclaredField("executor");
+        executor.setAccessible(true);
+        ExecutorService pool = (ExecutorService) executor.get(r);
         pool.shutdown();
         assertTrue(pool.awaitTermination(30, TimeUnit.SECONDS));
         return ShadowLog.getLogsForTag("MicroMsg.SDK.PayReport").size();
@@ -32,35 +32,35 @@ public class ReporterTest {
 
     @Test
     public void buffersSendsBatchAndFlushes() throws Exception {
-        b r = new b();
-        f pay = new f("pay", Collections.singletonMap("amount", (Object) 1), 7L), other = ev("b");
-        r.a(Arrays.asList(pay, other), false);
-        r.a(Collections.singletonList(ev("now")), true);
-        assertEquals(Arrays.asList(pay, other), r.E);
-        assertEquals("{\"event\":\"pay\",\"time\":7,\"values\":{\"amount\":1}}", pay.b().toString());
+        PayReporter r = new PayReporter();
+        ReportEvent pay = new ReportEvent("pay", Collections.singletonMap("amount", (Object) 1), 7L), other = ev("b");
+        r.report(Arrays.asList(pay, other), false);
+        r.report(Collections.singletonList(ev("now")), true);
+        assertEquals(Arrays.asList(pay, other), r.buffer);
+        assertEquals("{\"event\":\"pay\",\"time\":7,\"values\":{\"amount\":1}}", pay.toJson().toString());
         r.flush();
         r.flush();
         assertEquals(2, sends(r));
-        assertTrue(r.E.isEmpty());
+        assertTrue(r.buffer.isEmpty());
     }
 
     @Test
     public void capsBufferAndIgnoresEmptyAndJsonlessInput() throws Exception {
-        b r = new b();
-        List<f> many = new ArrayList<>();
+        PayReporter r = new PayReporter();
+        List<ReportEvent> many = new ArrayList<>();
         for (int i = 0; i < 250; i++) many.add(ev("e" + i));
-        r.a(many, false);
-        assertEquals(200, r.E.size());
-        assertSame(many.get(50), r.E.get(0));
-        assertSame(many.get(249), r.E.get(199));
-        r.a(null, false);
-        r.a(null, true);
-        r.a(new ArrayList<>(), false);
-        r.a(new ArrayList<>(), true);
-        assertEquals(200, r.E.size());
-        assertSame(many.get(50), r.E.get(0));
-        r.a(Arrays.asList(null, ev(""), ev(null)), true);
-        r.a(Arrays.asList(null, ev("ok")), true);
+        r.report(many, false);
+        assertEquals(200, r.buffer.size());
+        assertSame(many.get(50), r.buffer.get(0));
+        assertSame(many.get(249), r.buffer.get(199));
+        r.report(null, false);
+        r.report(null, true);
+        r.report(new ArrayList<>(), false);
+        r.report(new ArrayList<>(), true);
+        assertEquals(200, r.buffer.size());
+        assertSame(many.get(50), r.buffer.get(0));
+        r.report(Arrays.asList(null, ev(""), ev(null)), true);
+        r.report(Arrays.asList(null, ev("ok")), true);
         assertEquals(1, sends(r));
     }
 }

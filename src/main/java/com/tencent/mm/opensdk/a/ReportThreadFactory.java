@@ -6,18 +6,18 @@ import java.util.concurrent.atomic.AtomicInteger;
 /**
  * 上报线程工厂：线程带名字，且为守护线程，不阻止进程退出。
  */
-final class c implements ThreadFactory {
+final class ReportThreadFactory implements ThreadFactory {
 
-    final b F;
-    private final AtomicInteger G = new AtomicInteger(1);
+    final PayReporter reporter;
+    private final AtomicInteger threadNumber = new AtomicInteger(1);
 
-    c(b reporter) {
-        this.F = reporter;
+    ReportThreadFactory(PayReporter reporter) {
+        this.reporter = reporter;
     }
 
     @Override
     public Thread newThread(Runnable runnable) {
-        Thread thread = new Thread(runnable, "MicroMsg.SDK.PayReport#" + G.getAndIncrement());
+        Thread thread = new Thread(runnable, "MicroMsg.SDK.PayReport#" + threadNumber.getAndIncrement());
         thread.setDaemon(true);
         return thread;
     }

@@ -19,18 +19,18 @@ import org.json.JSONObject;
 /**
  * OpenSDK 上报执行层：事件立即异步发送，或先落本地队列、flush 时合批 POST 到 log.wechatpay.cn。
  */
-public final class b implements a {
+public final class PayReporter implements Reporter {
 
     /** 缓冲的事件；executor 内异步读取/清空，以该列表为锁同步。 */
-    final List<f> E = new ArrayList<f>();
+    final List<ReportEvent> buffer = new ArrayList<ReportEvent>();
     /**
      * At most two sends run at once. Further tasks wait in the pool's queue.
      */
-    private final ExecutorService D =
-            Executors.newFixedThreadPool(2, new c(this));
+    private final ExecutorService executor =
+            Executors.newFixedThreadPool(2, new ReportThreadFactory(this));
 
     @Override
-    public void a(List<f> events, boolean flush) {
+    public void report(List<ReportEvent> events, boolean flush) {
         // Null or empty input is ignored before any lock or task is created.
         if (events == null || events.isEmpty()) {
             return;
@@ -39,14 +39,14 @@ public final class b implements a {
             if (flush) {
                 // Copies the list so the caller can change or reuse its own list after this
                 // returns.
-                ArrayList<f> batch = new ArrayList<f>(events);
-                D.execute(new d(this, batch));
+                ArrayList<ReportEvent> batch = new ArrayList<ReportEvent>(events);
+                executor.execute(new SendTask(this, batch));
             } else {
-                synchronized (E) {
-                    E.addAll(events);
+                synchronized (buffer) {
+                    buffer.addAll(events);
                     // 只留上限防无限增长，直接丢最旧
-                    while (E.size() > 200) {
-                        E.remove(0);
+                    while (buffer.size() > 200) {
+                        buffer.remove(0);
                     }
                 }
             }
@@ -58,13 +58,13 @@ public final class b implements a {
     @Override
     public void flush() {
         try {
-            D.execute(new e(this));
+            executor.execute(new FlushTask(this));
         } catch (Throwable t) {
             Log.w("MicroMsg.SDK.PayReport", "flush drop: " + t.getMessage());
         }
     }
 
-    private static String b(String eventsJson) {
+    private static String buildBody(String eventsJson) {
         try {
             return "keyid=" + URLEncoder.encode("YOUR_KEY_ID", "UTF-8")
                     + "&events=" + URLEncoder.encode(eventsJson, "UTF-8");
@@ -74,17 +74,17 @@ public final class b implements a {
         }
     }
 
-    private static String b(List<f> snapshot) {
+    private static String buildEventsJson(List<ReportEvent> snapshot) {
         try {
             JSONArray eventsArray = new JSONArray();
             for (int index = 0; index < snapshot.size(); index++) {
-                f reportEvent = snapshot.get(index);
+                ReportEvent reportEvent = snapshot.get(index);
                 // Null events and events with no JSON are skipped. If none remain, it returns null
                 // so no empty request is sent.
                 if (reportEvent == null) {
                     continue;
                 }
-                JSONObject json = reportEvent.b();
+                JSONObject json = reportEvent.toJson();
                 if (json != null) {
                     eventsArray.put(json);
                 }
@@ -99,7 +99,7 @@ public final class b implements a {
         }
     }
 
-    private static boolean c(String body) {
+    private static boolean post(String body) {
         HttpURLConnection conn = null;
         OutputStream os = null;
         try {
@@ -125,7 +125,7 @@ public final class b implements a {
             boolean httpOk = code >= 200 && code < 300;
             // For 4xx and 5xx codes getInputStream throws, so the error stream is read instead. It
             // may be null, which the reader accepts.
-            a(httpOk ? conn.getInputStream() : conn.getErrorStream());
+            drain(httpOk ? conn.getInputStream() : conn.getErrorStream());
             if (!httpOk) {
                 Log.w("MicroMsg.SDK.PayReport", "report http code=" + code);
             }
@@ -153,7 +153,7 @@ public final class b implements a {
     }
 
     /** 读空并关闭响应流。 */
-    private static void a(InputStream in) {
+    private static void drain(InputStream in) {
         if (in == null) {
             return;
         }
@@ -174,35 +174,35 @@ public final class b implements a {
         }
     }
 
-    private static void a(List<f> events) {
-        String eventsJson = b(events);
+    private static void sendEvents(List<ReportEvent> events) {
+        String eventsJson = buildEventsJson(events);
         if (eventsJson == null) {
             return;
         }
-        String body = b(eventsJson);
+        String body = buildBody(eventsJson);
         if (body == null) {
             return;
         }
         // The send result is not used, so a batch that does not go through is not re-queued.
-        c(body);
+        post(body);
     }
 
     /** 取出并清空缓冲队列后发送。 */
-    static void access$4600(b reporter) {
-        ArrayList<f> snapshot;
+    static void flushBuffer(PayReporter reporter) {
+        ArrayList<ReportEvent> snapshot;
         // Takes and clears the buffer under the lock, then sends outside it, so adds are not
         // blocked during the network call.
-        synchronized (reporter.E) {
-            if (reporter.E.isEmpty()) {
+        synchronized (reporter.buffer) {
+            if (reporter.buffer.isEmpty()) {
                 return;
             }
-            snapshot = new ArrayList<f>(reporter.E);
-            reporter.E.clear();
+            snapshot = new ArrayList<ReportEvent>(reporter.buffer);
+            reporter.buffer.clear();
         }
-        a(snapshot);
+        sendEvents(snapshot);
     }
 
-    static void access$4700(List events) {
-        a(events);
+    static void sendBatch(List<ReportEvent> events) {
+        sendEvents(events);
     }
 }
