@@ -176,25 +176,25 @@ public class ImageUtil {
     /*
      * 需要在androidmanifest.xml添加读/写权限
      * */
-    public static void fileSaveToPublic(Context context, Bitmap finalBitmap, String jpgPath, String filePath) {
+    public static void fileSaveToPublic(Context context, Bitmap finalBitmap, String suffix, String filePath) {
         // 设置要保存的文件名
         String fileName = "";
-        // jpgPath is an extension token compared exactly (".jpg", ".png", ".gif", ".webp",
+        // suffix is an extension token compared exactly (".jpg", ".png", ".gif", ".webp",
         // ".mp4"). The name comes from the current millisecond, so two saves in the same
         // millisecond get the same name.
-        if (".jpg".equals(jpgPath)) {
+        if (".jpg".equals(suffix)) {
             fileName = System.currentTimeMillis() + ".jpg";
         }
-        if (".png".equals(jpgPath)) {
+        if (".png".equals(suffix)) {
             fileName = System.currentTimeMillis() + ".png";
         }
-        if (".gif".equals(jpgPath)) {
+        if (".gif".equals(suffix)) {
             fileName = System.currentTimeMillis() + ".gif";
         }
-        if (".webp".equals(jpgPath)) {
+        if (".webp".equals(suffix)) {
             fileName = System.currentTimeMillis() + ".webp";
         }
-        if (".mp4".equals(jpgPath)) {
+        if (".mp4".equals(suffix)) {
             fileName = System.currentTimeMillis() + ".mp4";
         }
         // 判断Android版本，选择相应的保存逻辑
@@ -206,55 +206,55 @@ public class ImageUtil {
 //                2.创建 ContentValues对象 值为具体保存的一些信息 其中三个信息： 标题、 类型、 路径
             ContentValues values = new ContentValues();
             values.put(MediaStore.Images.Media.DISPLAY_NAME, fileName); // 设置保存的文件名
-            if (".jpg".equals(jpgPath)) {
+            if (".jpg".equals(suffix)) {
                 values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg"); // 设置保存的文件类型
             }
-            if (".png".equals(jpgPath)) {
+            if (".png".equals(suffix)) {
                 values.put(MediaStore.Images.Media.MIME_TYPE, "image/png"); // 设置保存的文件类型
             }
-            if (".gif".equals(jpgPath)) {
+            if (".gif".equals(suffix)) {
                 values.put(MediaStore.Images.Media.MIME_TYPE, "image/gif"); // 设置保存的文件类型
             }
-            if (".webp".equals(jpgPath)) {
+            if (".webp".equals(suffix)) {
                 values.put(MediaStore.Images.Media.MIME_TYPE, "image/webp"); // 设置保存的文件类型
             }
-            if (".mp4".equals(jpgPath)) {
+            if (".mp4".equals(suffix)) {
                 values.put(MediaStore.Images.Media.MIME_TYPE, "video/mp4"); // 设置保存的文件类型
             }
             values.put(MediaStore.Images.Media.RELATIVE_PATH, path); // 设置文件存放的Media共享目录
             //3.创建uri 通过ContentResolver根据存储的路径 存储在相应的数据库
 //                参数 1 ：确定哪个卷上收取媒体资源 对应的属性 存储的公共目录
 //                参数 2：保存的信息
-            Uri external = ".mp4".equals(jpgPath) ? MediaStore.Video.Media.EXTERNAL_CONTENT_URI : MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
+            Uri external = ".mp4".equals(suffix) ? MediaStore.Video.Media.EXTERNAL_CONTENT_URI : MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
             Uri uri = context.getContentResolver().insert(external, values);
             if (uri != null) {
                 OutputStream out = null;
                 try {
                     //获取输出流
                     out = context.getContentResolver().openOutputStream(uri);
-                    if (".jpg".equals(jpgPath)) {
+                    if (".jpg".equals(suffix)) {
                         // Only jpg, png and webp are encoded from the bitmap. For gif and mp4, the
                         // file at filePath is copied into the new entry instead, so the original
                         // frames and bytes are kept.
                         finalBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
                     }
-                    if (".png".equals(jpgPath)) {
+                    if (".png".equals(suffix)) {
                         finalBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
                     }
-                    if (".webp".equals(jpgPath)) {
+                    if (".webp".equals(suffix)) {
                         finalBitmap.compress(Bitmap.CompressFormat.WEBP, 100, out);
                     }
 
-                    if (".gif".equals(jpgPath)) {
-                        String gifpath = getImagePath(filePath, context);
+                    if (".gif".equals(suffix)) {
+                        String sourcePath = getImagePath(filePath, context);
                         // 要拷贝的源文件路径
-                        Files.copy(new File(gifpath).toPath(), out);//复制
+                        Files.copy(new File(sourcePath).toPath(), out);//复制
                     }
 
-                    if (".mp4".equals(jpgPath)) {
-                        String gifpath = getImagePath(filePath, context);
+                    if (".mp4".equals(suffix)) {
+                        String sourcePath = getImagePath(filePath, context);
                         // 要拷贝的源文件路径
-                        Files.copy(new File(gifpath).toPath(), out);//复制
+                        Files.copy(new File(sourcePath).toPath(), out);//复制
                     }
 
                     out.flush();
@@ -293,25 +293,25 @@ public class ImageUtil {
             FileOutputStream out = null;
             try {
                 out = new FileOutputStream(file);
-                if (".jpg".equals(jpgPath)) {
+                if (".jpg".equals(suffix)) {
                     finalBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
                 }
-                if (".webp".equals(jpgPath)) {
+                if (".webp".equals(suffix)) {
                     finalBitmap.compress(Bitmap.CompressFormat.WEBP, 100, out);
                 }
-                if (".png".equals(jpgPath)) {
+                if (".png".equals(suffix)) {
                     finalBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
                 }
-                if (".gif".equals(jpgPath)) {
-                    String gifpath = getImagePath(filePath, context);
+                if (".gif".equals(suffix)) {
+                    String sourcePath = getImagePath(filePath, context);
                     // 要拷贝的源文件路径
-                    copyFile(gifpath, dir + "/" + fileName);
+                    copyFile(sourcePath, dir + "/" + fileName);
                 }
 
-                if (".mp4".equals(jpgPath)) {
-                    String gifpath = getImagePath(filePath, context);
+                if (".mp4".equals(suffix)) {
+                    String sourcePath = getImagePath(filePath, context);
                     // 要拷贝的源文件路径
-                    copyFile(gifpath, dir + "/" + fileName);
+                    copyFile(sourcePath, dir + "/" + fileName);
                 }
 
                 out.flush();
@@ -781,32 +781,32 @@ public class ImageUtil {
     }
 
 
-    public static File saveImage(Context context, Bitmap bitmap, String savePath, boolean isOriginal, String jpgPath, String filePath, Integer size) {
+    public static File saveImage(Context context, Bitmap bitmap, String savePath, boolean isOriginal, String suffix, String filePath, Integer size) {
         File dir = new File(savePath);
         if (!dir.exists()) {
             dir.mkdir();
         }
         String imgPath = "";
-        if (".jpg".equals(jpgPath)) {
+        if (".jpg".equals(suffix)) {
             imgPath = System.currentTimeMillis() + ".jpg";
         }
-        if (".png".equals(jpgPath)) {
+        if (".png".equals(suffix)) {
             imgPath = System.currentTimeMillis() + ".png";
         }
-        if (".webp".equals(jpgPath)) {
+        if (".webp".equals(suffix)) {
             imgPath = System.currentTimeMillis() + ".webp";
         }
         File file = new File(dir, imgPath);
         try (FileOutputStream out = new FileOutputStream(file)) {
-            if (".jpg".equals(jpgPath)) {
+            if (".jpg".equals(suffix)) {
                 // size is unboxed as the compression quality, so it must be non-null and in the
                 // range 0–100. PNG ignores it.
                 bitmap.compress(Bitmap.CompressFormat.JPEG, size, out);
             }
-            if (".png".equals(jpgPath)) {
+            if (".png".equals(suffix)) {
                 bitmap.compress(Bitmap.CompressFormat.PNG, size, out);
             }
-            if (".webp".equals(jpgPath)) {
+            if (".webp".equals(suffix)) {
                 // From API 30, WEBP is replaced by WEBP_LOSSY, which keeps the quality lossy.
                 if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.R) {
                     //webp格式
@@ -896,14 +896,13 @@ public class ImageUtil {
         int inSampleSize = 1;
         if (height > reqHeight || width > reqWidth) {
 
-            int widthRadio = Math.round(height / (float) reqHeight);
+            int heightRatio = Math.round(height / (float) reqHeight);
             //调用Math.round()四舍五入取整。这里 以图片款度与后端传过来的款度进行比较，得到查分率使用较小的查分率
-            int heightRadio = Math.round(width / (float) reqWidth);
-            // The names are crossed: widthRadio comes from height and heightRadio from width. The
-            // smaller ratio wins, so neither decoded side drops much below the request. For
+            int widthRatio = Math.round(width / (float) reqWidth);
+            // The smaller ratio wins, so neither decoded side drops much below the request. For
             // 4000x3000 and a 1000x1000 request, the ratios are 3 and 4, giving 3. Math.round
             // means 1.4 gives 1. The decoder treats the value as a power of two, rounding it down.
-            inSampleSize = widthRadio < heightRadio ? widthRadio : heightRadio;
+            inSampleSize = heightRatio < widthRatio ? heightRatio : widthRatio;
 
         }
         return inSampleSize;

@@ -49,7 +49,7 @@ public class HomeActivity extends WebViewThemeActivity {
 
     @Override
     protected void initView() {
-        String model = Build.BRAND;
+        String brand = Build.BRAND;
 
         //底部导航栏与状态栏高度
         navHeight = NavigationBar.getNavigateHeight(this);
@@ -83,7 +83,7 @@ public class HomeActivity extends WebViewThemeActivity {
                 params.bottomMargin = needLayoutBottom;//设置底部距离
                 webView.setLayoutParams(params);//使设置好的布局参数应用到控件
                 webView.requestLayout();
-            } else if (model.equalsIgnoreCase("HONOR")) {
+            } else if (brand.equalsIgnoreCase("HONOR")) {
                 //荣耀手机底部高度为以下值时不调整
                 if (needLayoutBottom == 80 || needLayoutBottom == 118 || needLayoutBottom == 120 || needLayoutBottom == 122 || needLayoutBottom == 130) {
                     //无需调整

@@ -341,18 +341,18 @@ public class WebView_Fragment extends BaseFragment {
             @Override
             public void handler(String data, CallBackFunction function) {
                 Log.i("data:" + data);
-                JsReponce_DownLoadImg reponceSelectImg = new Gson().fromJson(data, JsReponce_DownLoadImg.class);
-                saveImg1(reponceSelectImg, function);
+                JsReponce_DownLoadImg reponceDownLoadImg = new Gson().fromJson(data, JsReponce_DownLoadImg.class);
+                saveImg1(reponceDownLoadImg, function);
             }
         });
         webview.registerHandler("previewImage", new BridgeHandler() {
             @Override
             public void handler(String data, CallBackFunction function) {
                 Log.i("data:" + data);
-                JsReponce_PreviewImg reponceSelectImg = new Gson().fromJson(data, JsReponce_PreviewImg.class);
+                JsReponce_PreviewImg reponcePreviewImg = new Gson().fromJson(data, JsReponce_PreviewImg.class);
                 Intent intent = new Intent(mContext, BigImage_CommActitivty.class);
-                intent.putExtra("currentIndex", reponceSelectImg.urls.indexOf(reponceSelectImg.current));
-                intent.putExtra("imgs", (Serializable) reponceSelectImg.urls);
+                intent.putExtra("currentIndex", reponcePreviewImg.urls.indexOf(reponcePreviewImg.current));
+                intent.putExtra("imgs", (Serializable) reponcePreviewImg.urls);
                 startActivity(intent);
             }
         });
@@ -361,8 +361,8 @@ public class WebView_Fragment extends BaseFragment {
             @Override
             public void handler(String data, CallBackFunction function) {
                 Log.i("data:" + data);
-                JsReponce_Share reponceSelectImg = new Gson().fromJson(data, JsReponce_Share.class);
-                share(reponceSelectImg);
+                JsReponce_Share reponceShare = new Gson().fromJson(data, JsReponce_Share.class);
+                share(reponceShare);
 
             }
         });
@@ -524,8 +524,8 @@ public class WebView_Fragment extends BaseFragment {
             @Override
             public void handler(String data, CallBackFunction function) {
                 MiniProgramParam requestParam = new Gson().fromJson(data, MiniProgramParam.class);
-                String oridstr = requestParam.getParam();
-                goMiniProgram(oridstr);
+                String param = requestParam.getParam();
+                goMiniProgram(param);
             }
         });
         //联系客服
@@ -1261,7 +1261,7 @@ public class WebView_Fragment extends BaseFragment {
 
     private void selectImg1(JsReponce_SelectImg reponceSelectImg, CallBackFunction function) {
         double maxWidth = reponceSelectImg.maxwidth;// 最大宽度
-        double maxHeight = reponceSelectImg.maxpx;
+        double maxPixels = reponceSelectImg.maxpx;
         double quality = reponceSelectImg.quality;// 压缩质量
         XXPermisionUtil.requstPermision(mContext, new OnPermissionCallback() {
             @Override
@@ -1321,8 +1321,8 @@ public class WebView_Fragment extends BaseFragment {
                                                 if ("maxpx".equals(reponceSelectImg.compressway)) {
 
                                                     long currentPixels = (long) bitmap.getWidth() * bitmap.getHeight();
-                                                    if (currentPixels > maxHeight) {
-                                                        double scaleFactor = Math.sqrt((double) maxHeight / currentPixels);
+                                                    if (currentPixels > maxPixels) {
+                                                        double scaleFactor = Math.sqrt((double) maxPixels / currentPixels);
                                                         int newWidth = (int) (bitmap.getWidth() * scaleFactor);
                                                         int newHeight = (int) (bitmap.getHeight() * scaleFactor);
                                                         bitmap = Bitmap.createScaledBitmap(bitmap, newWidth, newHeight, true);
@@ -1336,12 +1336,12 @@ public class WebView_Fragment extends BaseFragment {
                                                 }
 
                                                 String saveDir = FileUtil.getDiskCacheRootDir(mContext) + File.separator + "image";
-                                                File imgurl = ImageUtil.saveImage(mContext, bitmap, saveDir, false, suffix, media.getRealPath(), q);
+                                                File imgFile = ImageUtil.saveImage(mContext, bitmap, saveDir, false, suffix, media.getRealPath(), q);
                                                 //需要上传时加入上传列表
                                                 if (reponceSelectImg.upload) {
-                                                    images_upload.add(imgurl.getPath());
+                                                    images_upload.add(imgFile.getPath());
                                                 } else {
-                                                    resultlist.add("/localfile" + imgurl.getPath());
+                                                    resultlist.add("/localfile" + imgFile.getPath());
                                                 }
                                             } else {
                                                 if (reponceSelectImg.upload) {
@@ -1460,7 +1460,7 @@ public class WebView_Fragment extends BaseFragment {
         }, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
     }
 
-    private void saveImg1(JsReponce_DownLoadImg reponceSelectImg, CallBackFunction function) {
+    private void saveImg1(JsReponce_DownLoadImg reponceDownLoadImg, CallBackFunction function) {
         XXPermisionUtil.requstPermision(mContext, new OnPermissionCallback() {
             @Override
             public void onGranted(List<String> permissions, boolean all) {
@@ -1468,7 +1468,7 @@ public class WebView_Fragment extends BaseFragment {
                     @Override
                     public void run() {
                         //多张图片保存，执行保存图片到本地操作
-                        List<String> items = reponceSelectImg.urls;
+                        List<String> items = reponceDownLoadImg.urls;
                         saveImageSequentially(items, 0, new CommCallBack() {
                             @Override
                             public void onResult(Object aObject) {
@@ -1550,15 +1550,15 @@ public class WebView_Fragment extends BaseFragment {
         return false; // 表示事件未被消费，交由Activity处理
     }
 
-    private void share(JsReponce_Share reponceSelectImg) {
-        if ("session".equals(reponceSelectImg.type)) {
+    private void share(JsReponce_Share reponceShare) {
+        if ("session".equals(reponceShare.type)) {
             //微信好友
             String platform = Wechat.NAME;
-            showShare(platform, reponceSelectImg.text, reponceSelectImg.imgs);
-        } else if ("timeline".equals(reponceSelectImg.type)) {
+            showShare(platform, reponceShare.text, reponceShare.imgs);
+        } else if ("timeline".equals(reponceShare.type)) {
             //微信朋友圈
             String platform = WechatMoments.NAME;
-            showShare(platform, reponceSelectImg.text, reponceSelectImg.imgs);
+            showShare(platform, reponceShare.text, reponceShare.imgs);
 
         }
     }
