@@ -74,8 +74,7 @@ public class ImageUtil {
         Log.d("BitmapUtils", "before[" + width + ", " + height + "] max[" + maxWidth + ", " + maxHeight + "] scale:" + scale);
         Matrix matrix = new Matrix();
         matrix.postScale(scale, scale);
-        Bitmap destBitmap = Bitmap.createBitmap(bitmap, 0, 0, (int) width, (int) height, matrix, true);
-        return destBitmap;
+        return Bitmap.createBitmap(bitmap, 0, 0, (int) width, (int) height, matrix, true);
     }
 
 
@@ -101,9 +100,7 @@ public class ImageUtil {
         double scaleWidth = beforeWidth / scale;
         double scaleHeight = beforeHeight / scale;
         Log.i("test", "beforeWidth:" + beforeWidth + " beforeHeight:" + beforeHeight + " scaleWidth:" + scaleWidth + " scaleHeight:" + scaleHeight + " scale:" + scale);
-        final BitmapFactory.Options options = new BitmapFactory.Options();
-        Bitmap mBitmap = Bitmap.createScaledBitmap(bitmap, (int) scaleWidth, (int) scaleHeight, true);
-        return mBitmap;
+        return Bitmap.createScaledBitmap(bitmap, (int) scaleWidth, (int) scaleHeight, true);
     }
 
     /**
@@ -655,8 +652,6 @@ public class ImageUtil {
                         flag = mp4;
                     }
 
-                    String savePath = FileUtil.getFileRootDir(conText)+ File.separator;
-
                     fileSaveToPublic(conText, bitmap, flag, imgurl);
                     if (callback != null) {
                         callback.onResult(0);
@@ -752,8 +747,7 @@ public class ImageUtil {
                     .downloadOnly(Integer.MIN_VALUE, Integer.MIN_VALUE);
             try {
                 //这里是 原生的图片路径
-                String path = imgFile.get().getAbsolutePath();
-                return path;
+                return imgFile.get().getAbsolutePath();
             } catch (InterruptedException | ExecutionException e) {
                 e.printStackTrace();
                 // An empty result names no file, so the caller has no source to copy.
@@ -869,8 +863,7 @@ public class ImageUtil {
                 Log.i("info", "options.inSampleSize=" + options.inSampleSize);
                 isBm.close();
                 isBm = new FileInputStream(file);
-                Bitmap bitmap = BitmapFactory.decodeStream(isBm, null, options);
-                return bitmap;
+                return BitmapFactory.decodeStream(isBm, null, options);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -37,7 +37,7 @@ public class AModel_DialogFragment extends BaseDialogFragment {
      */
     public static BaseDialogFragment showDialog(FragmentManager manager, Map<String, Object> mData) {
         BaseDialogFragment dialogFragment = new AModel_DialogFragment();
-        ((AModel_DialogFragment) dialogFragment).setData(mData);
+        dialogFragment.setData(mData);
         dialogFragment.show(manager, "");
         return dialogFragment;
     }

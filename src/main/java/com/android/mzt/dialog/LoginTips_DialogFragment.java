@@ -99,7 +99,7 @@ public class LoginTips_DialogFragment extends BaseDialogFragment {
 
     public static BaseDialogFragment showDialog(FragmentManager manager, Map<String, Object> mData) {
         BaseDialogFragment dialogFragment = new LoginTips_DialogFragment();
-        ((LoginTips_DialogFragment) dialogFragment).setData(mData);
+        dialogFragment.setData(mData);
         dialogFragment.show(manager, "");
         return dialogFragment;
     }

@@ -15,7 +15,7 @@ public class SelectHeadImg_DialogFragment extends PermissionThemeDialogFragment 
 
     public static BaseDialogFragment showDialog(FragmentManager manager, Map<String, Object> mData) {
         BaseDialogFragment dialogFragment = new SelectHeadImg_DialogFragment();
-        ((SelectHeadImg_DialogFragment) dialogFragment).setData(mData);
+        dialogFragment.setData(mData);
         dialogFragment.show(manager, "");
         return dialogFragment;
     }

@@ -15,7 +15,7 @@ public class SelectImg_DialogFragment extends PermissionThemeDialogFragment {
 
     public static BaseDialogFragment showDialog(FragmentManager manager, Map<String, Object> mData) {
         BaseDialogFragment dialogFragment = new SelectImg_DialogFragment();
-        ((SelectImg_DialogFragment) dialogFragment).setData(mData);
+        dialogFragment.setData(mData);
         dialogFragment.show(manager, "");
         return dialogFragment;
     }

@@ -66,7 +66,7 @@ public class XieYi_DialogFragment extends AppConfirmationDialogFragment {
 
     public static BaseDialogFragment showDialog(FragmentManager manager, Map<String, Object> mData) {
         BaseDialogFragment dialogFragment = new XieYi_DialogFragment();
-        ((XieYi_DialogFragment) dialogFragment).setData(mData);
+        dialogFragment.setData(mData);
         dialogFragment.show(manager, "");
         return dialogFragment;
     }

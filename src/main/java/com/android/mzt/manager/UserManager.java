@@ -15,7 +15,7 @@ public class UserManager {
     }
 
     public static UserInfo getUserInfo(Context context) {
-        return (UserInfo) SPUtil.getObjectValue(context, UserInfo.class, "UserInfo");
+        return SPUtil.getObjectValue(context, UserInfo.class, "UserInfo");
     }
 
     public static void saveToken(Context context, String token) {

@@ -23,8 +23,8 @@ public class BigImage_CommActitivty extends BaseActivity {
 
     @Override
     protected void initView() {
-        tv_page = (TextView) findViewById(R.id.tv_page);
-        viewpager = (ViewPager) findViewById(R.id.viewpager);
+        tv_page = findViewById(R.id.tv_page);
+        viewpager = findViewById(R.id.viewpager);
     }
 
     @Override

@@ -137,8 +137,7 @@ public class HomeActivity extends WebViewThemeActivity {
         fragment.setTitle_callback(new CommCallBack() {
             @Override
             public void onResult(Object t) {
-                String text=(String) t;
-                comm_title.setTitle(text);
+                comm_title.setTitle((String) t);
             }
         });
         FragmentManager manager = getSupportFragmentManager();

@@ -10,7 +10,6 @@ import butterknife.OnClick;
 
 import com.android.baselibrary.tool.CommToast;
 import com.android.baselibrary.tool.XXPermisionUtil;
-import com.android.baselibrary.util.FileUtil;
 import com.android.baselibrary.util.ImageUtil;
 import com.android.mzt.R;
 import com.android.mzt.manager.PictureSelectorStyleManager;
@@ -22,7 +21,6 @@ import com.luck.picture.lib.config.SelectMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.luck.picture.lib.interfaces.OnResultCallbackListener;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -69,7 +67,6 @@ public class TestActivity extends BaseActivity {
                         .forResult(new OnResultCallbackListener<LocalMedia>() {
                             @Override
                             public void onResult(ArrayList<LocalMedia> result) {
-                                List<String> ids = new ArrayList<>();
                                 for (LocalMedia localMedia : result) {
                                     // Both scaling helpers get 600 as their size limit.
                                     int th = 600;
@@ -78,8 +75,6 @@ public class TestActivity extends BaseActivity {
                                     Bitmap bitmap = ImageUtil.zoomBitmap(bm, th);
                                     //压缩类二
                                     Bitmap bitmap2 = ImageUtil.getSmallBitmap(localMedia.getRealPath(), th);
-                                    String diskCacheRootDir = FileUtil.getDiskCacheRootDir(mContext);
-                                    String sep = File.separator;
 
                                     // Only the zoomBitmap result is shown. With more than one
                                     // result, each image replaces the one before.

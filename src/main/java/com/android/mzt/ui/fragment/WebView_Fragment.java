@@ -301,7 +301,6 @@ public class WebView_Fragment extends BaseFragment {
             public void handler(String data, CallBackFunction function) {
                 Log.i("data:" + data);
                 JsReponce_SelectImg reponceSelectImg = new Gson().fromJson(data, JsReponce_SelectImg.class);
-                String appstore = Build.BRAND;
 
                 if ("headimg".equals(reponceSelectImg.from)) {
                     if (SPUtil.getBoolValue(mContext, "HasAcceptSelectHeadImg", false)) {
@@ -1400,8 +1399,7 @@ public class WebView_Fragment extends BaseFragment {
                                                 && !dataElement.getAsString().trim().isEmpty()) {
                                             resultlist.add(dataElement.getAsString());
                                         } else if (uploadError.isEmpty()) {
-                                            String message = jsonPrimitiveText(jsonObject.get("message")).trim();
-                                            uploadError = message;
+                                            uploadError = jsonPrimitiveText(jsonObject.get("message")).trim();
                                         }
                                     }
                                     if (isRawMode) {
