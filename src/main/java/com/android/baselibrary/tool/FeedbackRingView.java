@@ -96,7 +96,7 @@ public class FeedbackRingView extends View {
     }
 
     @Override
-    protected void onVisibilityChanged(android.view.View changedView, int visibility) {
+    protected void onVisibilityChanged(View changedView, int visibility) {
         super.onVisibilityChanged(changedView, visibility);
         updateAnimation();
     }

@@ -404,7 +404,7 @@ public class WebView_Fragment extends BaseFragment {
                         packageName = mContext.getPackageName(); // 默认当前应用包名
                     }
                     // 2. 核心逻辑：打开应用详情页
-                    String brand = android.os.Build.BRAND.toLowerCase();
+                    String brand = Build.BRAND.toLowerCase();
                     Intent intent = null;
 
                     // 华为专用跳转规则
@@ -681,7 +681,7 @@ public class WebView_Fragment extends BaseFragment {
     private void downloadFont(String requestData, CallBackFunction function) {
         // 1. 解析JS传递的JSON参数
         try {
-            org.json.JSONObject jsonObject = new org.json.JSONObject(requestData);
+            JSONObject jsonObject = new JSONObject(requestData);
             String fontUrl = jsonObject.optString("url");
             String fontFamily = jsonObject.optString("fontFamily");
 
@@ -731,7 +731,7 @@ public class WebView_Fragment extends BaseFragment {
                                     result.code = BaseResponce.Status_Success;
                                     result.msg = BaseResponce.Msg_Success;
                                     result.data = map;
-                                    com.lzy.okgo.utils.HttpUtils.runOnUiThread(new Runnable() {
+                                    HttpUtils.runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
                                             function.onCallBack(new Gson().toJson(result));
@@ -808,7 +808,7 @@ public class WebView_Fragment extends BaseFragment {
                             result.code = BaseResponce.Status_Success;
                             result.msg = BaseResponce.Msg_Success;
                             result.data = map;
-                            com.lzy.okgo.utils.HttpUtils.runOnUiThread(new Runnable() {
+                            HttpUtils.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
                                     function.onCallBack(new Gson().toJson(result));
@@ -820,7 +820,7 @@ public class WebView_Fragment extends BaseFragment {
                             BaseResponce errorResult = new BaseResponce();
                             errorResult.code = 0;
                             errorResult.msg = "字体下载失败";
-                            com.lzy.okgo.utils.HttpUtils.runOnUiThread(new Runnable() {
+                            HttpUtils.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
                                     function.onCallBack(new Gson().toJson(errorResult));
@@ -832,7 +832,7 @@ public class WebView_Fragment extends BaseFragment {
                         BaseResponce errorResult = new BaseResponce();
                         errorResult.code = 0;
                         errorResult.msg = "字体下载异常";
-                        com.lzy.okgo.utils.HttpUtils.runOnUiThread(new Runnable() {
+                        HttpUtils.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 function.onCallBack(new Gson().toJson(errorResult));
@@ -987,7 +987,7 @@ public class WebView_Fragment extends BaseFragment {
                             result.code = BaseResponce.Status_Success;
                             result.msg = BaseResponce.Msg_Success;
                             result.data = map;
-                            com.lzy.okgo.utils.HttpUtils.runOnUiThread(new Runnable() {
+                            HttpUtils.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
                                     function.onCallBack(new Gson().toJson(result));
@@ -1022,7 +1022,7 @@ public class WebView_Fragment extends BaseFragment {
                             result.code = BaseResponce.Status_Success;
                             result.msg = BaseResponce.Msg_Success;
                             result.data = map;
-                            com.lzy.okgo.utils.HttpUtils.runOnUiThread(new Runnable() {
+                            HttpUtils.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
                                     function.onCallBack(new Gson().toJson(result));
@@ -1034,7 +1034,7 @@ public class WebView_Fragment extends BaseFragment {
                             errorResult.code = 0;
                             errorResult.msg = "字体下载失败";
 
-                            com.lzy.okgo.utils.HttpUtils.runOnUiThread(new Runnable() {
+                            HttpUtils.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
                                     function.onCallBack(new Gson().toJson(errorResult));
@@ -1047,7 +1047,7 @@ public class WebView_Fragment extends BaseFragment {
                         BaseResponce errorResult = new BaseResponce();
                         errorResult.code = 0;
                         errorResult.msg = "字体下载异常";
-                        com.lzy.okgo.utils.HttpUtils.runOnUiThread(new Runnable() {
+                        HttpUtils.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 function.onCallBack(new Gson().toJson(errorResult));
@@ -1095,7 +1095,7 @@ public class WebView_Fragment extends BaseFragment {
     private void wxpay(WXPayInfoImpli wxPayInfoImpli, CallBackFunction function) {
         //获取微信支付的单例对象
         WXPay wxpay = WXPay.getInstance();
-        com.android.baselibrary.tool.Log.i("wxPayInfoImpli:" + wxPayInfoImpli.getSign());
+        Log.i("wxPayInfoImpli:" + wxPayInfoImpli.getSign());
         EasyPay.pay(wxpay, getActivity(), wxPayInfoImpli, new IPayCallback() {
             @Override
             public void success() {//微信支付成功
@@ -1147,7 +1147,7 @@ public class WebView_Fragment extends BaseFragment {
                 // 判断resultStatus 为9000则代表支付成功
                 if (TextUtils.equals(resultStatus, "9000")) {
                     // 该笔订单是否真实支付成功，需要依赖服务端的异步通知。
-                    com.lzy.okgo.utils.HttpUtils.runOnUiThread(new Runnable() {
+                    HttpUtils.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             BaseResponce result = new BaseResponce();
@@ -1161,7 +1161,7 @@ public class WebView_Fragment extends BaseFragment {
                 } else {
                     // 该笔订单真实的支付结果，需要依赖服务端的异步通知。
 
-                    com.lzy.okgo.utils.HttpUtils.runOnUiThread(new Runnable() {
+                    HttpUtils.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             BaseResponce result = new BaseResponce();
@@ -1430,7 +1430,7 @@ public class WebView_Fragment extends BaseFragment {
                                 result.code = BaseResponce.Status_Success;
                                 result.msg = "取消选择";
                                 String resultStr = new Gson().toJson(result);
-                                com.android.baselibrary.tool.Log.i("resultStr：" + resultStr);
+                                Log.i("resultStr：" + resultStr);
                                 function.onCallBack(resultStr);
                             }
 
@@ -1482,7 +1482,7 @@ public class WebView_Fragment extends BaseFragment {
                                     result.msg = "保存成功" + successCount + "张，失败" + (totalCount - successCount) + "张";
                                 }
                                 String resultStr = new Gson().toJson(result);
-                                com.android.baselibrary.tool.Log.i("resultStr：" + resultStr);
+                                Log.i("resultStr：" + resultStr);
                                 HttpUtils.runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
@@ -1515,7 +1515,7 @@ public class WebView_Fragment extends BaseFragment {
     private void saveImageSequentially(final List<String> items, final int index, final int successCount, final CommCallBack callBack) {
         if (index >= items.size()) {
             // 所有图片都保存完了，返回成功数统计结果
-            Map<String, Integer> resultMap = new java.util.HashMap<>();
+            Map<String, Integer> resultMap = new HashMap<>();
             resultMap.put("success", successCount);
             resultMap.put("total", items.size());
             callBack.onResult(resultMap);
@@ -1561,7 +1561,7 @@ public class WebView_Fragment extends BaseFragment {
         }
     }
 
-    private void showShare(String platform, String text, java.util.List<String> imgs) {
+    private void showShare(String platform, String text, List<String> imgs) {
         final OnekeyShare oks = new OnekeyShare();
         //指定分享的平台，如果为空，还是会调用九宫格的平台列表界面
         if (platform != null) {
