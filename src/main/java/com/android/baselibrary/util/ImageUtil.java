@@ -20,6 +20,7 @@ import android.view.View;
 import com.android.baselibrary.interface_.CommCallBack;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.FutureTarget;
+import com.bumptech.glide.request.target.Target;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -612,9 +613,9 @@ public class ImageUtil {
                 FutureTarget<Bitmap> futureTarget = Glide.with(conText)
                         .asBitmap()
                         .load(imgurl)
-                        .timeout(60000).into(Integer.MIN_VALUE, Integer.MIN_VALUE);
+                        .timeout(60000).into(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL);
                 // Blocks until Glide finishes or the 60 s timeout runs out. Glide's future must be
-                // read off the main thread. MIN_VALUE is Glide's original-size marker, so the
+                // read off the main thread. SIZE_ORIGINAL asks for the original size, so the
                 // bitmap is not downsampled.
                 Bitmap bitmap = futureTarget.get();
 
@@ -744,7 +745,7 @@ public class ImageUtil {
         if(url.indexOf("http") != -1){
             FutureTarget<File> imgFile = Glide.with(context)
                     .load(url)
-                    .downloadOnly(Integer.MIN_VALUE, Integer.MIN_VALUE);
+                    .downloadOnly(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL);
             try {
                 //这里是 原生的图片路径
                 return imgFile.get().getAbsolutePath();

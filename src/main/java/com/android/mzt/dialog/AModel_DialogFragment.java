@@ -44,7 +44,7 @@ public class AModel_DialogFragment extends BaseDialogFragment {
 
     @Override
     protected int getShowDirection() {
-        return 2;
+        return SHOW_CENTER;
     }
 
     @Override

@@ -106,7 +106,7 @@ public class LoginTips_DialogFragment extends BaseDialogFragment {
 
     @Override
     protected int getShowDirection() {
-        return 2;
+        return SHOW_CENTER;
     }
 
     @OnClick({R.id.tv_cancle, R.id.tv_ok})

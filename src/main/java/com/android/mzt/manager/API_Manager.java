@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.android.baselibrary.interface_.OkHttpCallBack;
 import com.android.baselibrary.util.Util;
+import com.android.mzt.constants.ApiConstants;
 import com.lzy.okgo.model.HttpMethod;
 
 import java.io.File;
@@ -26,7 +27,7 @@ public class API_Manager {
      * @param httpCallBack
      */
     public static void login(Context context, String phone, String code, OkHttpCallBack<?> httpCallBack) {
-        String url = Config.SERVER_HOST + "/app/verifyWxUser";
+        String url = Config.SERVER_HOST + ApiConstants.login;
         HashMap<String, Object> param = new HashMap<>();
         Map<String, Object> body = new HashMap<>();
         body.put("code", code);
@@ -50,7 +51,7 @@ public class API_Manager {
      * @param httpCallBack
      */
     public static void wx_login(Context context, String unionId, String code, String openId, String nickname, String avatar, String gender, OkHttpCallBack<?> httpCallBack) {
-        String url = Config.SERVER_HOST + "/app/verifyWxUser";
+        String url = Config.SERVER_HOST + ApiConstants.login;
         HashMap<String, Object> param = new HashMap<>();
         Map<String, Object> body = new HashMap<>();
         body.put("code", code);
@@ -72,7 +73,7 @@ public class API_Manager {
      * @param httpCallBack
      */
     public static void alipay_login(Context context, String code, String openId, OkHttpCallBack<?> httpCallBack) {
-        String url = Config.SERVER_HOST + "/app/verifyAliPayUser";
+        String url = Config.SERVER_HOST + ApiConstants.alipay_login;
         HashMap<String, Object> param = new HashMap<>();
         Map<String, Object> body = new HashMap<>();
         body.put("code", code);
@@ -92,7 +93,7 @@ public class API_Manager {
      * @param httpCallBack
      */
     public static void check_login(Context context, String unionId, String code, String openId, String userId, OkHttpCallBack<?> httpCallBack) {
-        String url = Config.SERVER_HOST + "/app/autologin";
+        String url = Config.SERVER_HOST + ApiConstants.check_login;
         HashMap<String, Object> param = new HashMap<>();
         Map<String, Object> body = new HashMap<>();
         body.put("unionId", unionId);
@@ -110,7 +111,7 @@ public class API_Manager {
      * @param file
      */
     public static Response uploadfile(Context context, File file) {
-        String url = Config.SERVER_HOST + "/api/uploadFile";
+        String url = Config.SERVER_HOST + ApiConstants.uploadfile;
         Map<String, Object> body = new HashMap<>();
         body.put("unionId", UserManager.getUserInfo(context).unionId);
         body.put("code", UserManager.getUserInfo(context).code);
@@ -127,7 +128,7 @@ public class API_Manager {
      * @param httpCallBack
      */
     public static void sendcode(Context context, String phone, OkHttpCallBack<?> httpCallBack) {
-        String url = Config.SERVER_HOST + "/api/v2.0/login/sentCode";
+        String url = Config.SERVER_HOST + ApiConstants.sendcode;
         HashMap<String, Object> param = new HashMap<>();
         Map<String, Object> body = new HashMap<>();
         body.put("phone", phone);
@@ -144,7 +145,7 @@ public class API_Manager {
      * @param httpCallBack
      */
     public static void mineData(Context context, OkHttpCallBack<?> httpCallBack) {
-        String url = Config.SERVER_HOST + "/api/v2.0/personalCenter/getData";
+        String url = Config.SERVER_HOST + ApiConstants.mine_data;
         HashMap<String, Object> param = new HashMap<>();
         HashMap<String, Object> body = new HashMap<>();
         OkHttpManager.okHttpRequest_Json(context, HttpMethod.POST, url, param, null, body, httpCallBack);
@@ -157,7 +158,7 @@ public class API_Manager {
      * @param httpCallBack
      */
     public static void userInfo(Context context, OkHttpCallBack<?> httpCallBack) {
-        String url = Config.SERVER_HOST + "/api/v2.0/personalCenter/userinfo";
+        String url = Config.SERVER_HOST + ApiConstants.userInfo;
         HashMap<String, Object> param = new HashMap<>();
         HashMap<String, Object> body = new HashMap<>();
         OkHttpManager.okHttpRequest_Json(context, HttpMethod.POST, url, param, null, body, httpCallBack);
@@ -171,7 +172,7 @@ public class API_Manager {
      * @param httpCallBack
      */
     public static void updateInviteCode(Context context, String inviteCode, OkHttpCallBack<?> httpCallBack) {
-        String url = Config.SERVER_HOST + "/api/v2.0/personalCenter/updateInviteCode";
+        String url = Config.SERVER_HOST + ApiConstants.updateInviteCode;
         HashMap<String, Object> param = new HashMap<>();
         Map<String, Object> body = new HashMap<>();
         body.put("inviteCode", inviteCode); //邀请码

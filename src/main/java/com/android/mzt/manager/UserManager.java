@@ -6,24 +6,25 @@ import android.content.Intent;
 
 import com.android.baselibrary.tool.SPUtil;
 import com.android.mzt.bean.UserInfo;
+import com.android.mzt.constants.SPConstants;
 import com.android.mzt.ui.activity.LoginActivity;
 import com.android.mzt.ui.activity.MainActivity;
 
 public class UserManager {
     public static void saveUserInfo(Context context, UserInfo userInfo) {
-        SPUtil.putObjectValue(context, "UserInfo", userInfo);
+        SPUtil.putObjectValue(context, SPConstants.UserInfo, userInfo);
     }
 
     public static UserInfo getUserInfo(Context context) {
-        return SPUtil.getObjectValue(context, UserInfo.class, "UserInfo");
+        return SPUtil.getObjectValue(context, UserInfo.class, SPConstants.UserInfo);
     }
 
     public static void saveToken(Context context, String token) {
-        SPUtil.putValue(context, "Token", token);
+        SPUtil.putValue(context, SPConstants.Token, token);
     }
 
     public static String getToken(Context context) {
-        return SPUtil.getStringValue(context, "Token", "");
+        return SPUtil.getStringValue(context, SPConstants.Token, "");
     }
 
     //判断是否登录

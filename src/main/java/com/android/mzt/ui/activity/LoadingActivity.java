@@ -7,6 +7,7 @@ import android.os.Looper;
 import com.android.baselibrary.interface_.CommCallBack;
 import com.android.baselibrary.tool.SPUtil;
 import com.android.mzt.R;
+import com.android.mzt.constants.SPConstants;
 import com.android.mzt.dialog.XieYi_DialogFragment;
 import com.android.mzt.manager.UserManager;
 
@@ -25,7 +26,7 @@ public class LoadingActivity extends StartupThemeActivity {
     @Override
     protected void initView() {
         // Once the agreement is accepted, later launches just wait 1.5 s before moving on.
-        if (SPUtil.getBoolValue(mContext, "HasAccept", false)) {
+        if (SPUtil.getBoolValue(mContext, SPConstants.HasAccept, false)) {
             handler.postDelayed(() -> goToMain(), 1500L);
         } else {
             XieYi_DialogFragment dialogFragment = (XieYi_DialogFragment) XieYi_DialogFragment.showDialog(getSupportFragmentManager(), null);
@@ -42,13 +43,13 @@ public class LoadingActivity extends StartupThemeActivity {
                             @Override
                             public void onResult(Object t) {
                                 if (((boolean) t)) {
-                                    SPUtil.putValue(mContext, "HasAccept", true);
+                                    SPUtil.putValue(mContext, SPConstants.HasAccept, true);
                                     goToMain();
                                 }
                             }
                         });
                     } else {
-                        SPUtil.putValue(mContext, "HasAccept", true);
+                        SPUtil.putValue(mContext, SPConstants.HasAccept, true);
                         goToMain();
                     }
                 }
@@ -74,9 +75,9 @@ public class LoadingActivity extends StartupThemeActivity {
         Intent intent;
         // The first-open flag is cleared right away, so the guide appears only on the first launch
         // that gets this far.
-        if (SPUtil.getBoolValue(mContext, "ISFirstOpenApp", true)) {
+        if (SPUtil.getBoolValue(mContext, SPConstants.ISFirstOpenApp, true)) {
             intent = new Intent(mContext, GuideActivity.class);
-            SPUtil.putValue(mContext, "ISFirstOpenApp", false);
+            SPUtil.putValue(mContext, SPConstants.ISFirstOpenApp, false);
         } else {
             intent = UserManager.isLogin(mContext) ? new Intent(mContext, HomeActivity.class) : new Intent(mContext, LoginActivity.class);
         }

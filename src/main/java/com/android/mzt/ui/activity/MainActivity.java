@@ -46,7 +46,7 @@ public class MainActivity extends BaseActivity {
     protected void initView() {
         initTab();
         // The first tab opens on start.
-        chooseFragment(0);
+        chooseFragment(HOME_INDEX_0);
     }
 
     /**

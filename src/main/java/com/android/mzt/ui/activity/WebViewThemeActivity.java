@@ -52,7 +52,7 @@ public abstract class WebViewThemeActivity extends BaseActivity {
       // outline provider drops its shadow.
       topMask.setElevation(getResources().getDisplayMetrics().density * 1000);
       topMask.setOutlineProvider(null);
-      root.addView(topMask, new FrameLayout.LayoutParams(-1, 0));
+      root.addView(topMask, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0));
       root.getViewTreeObserver().addOnGlobalLayoutListener(maskLayout);
     }
     // Stops a running fade so two animators never set alpha at once.

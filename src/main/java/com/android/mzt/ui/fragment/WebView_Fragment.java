@@ -44,6 +44,7 @@ import com.android.baselibrary.util.FileUtil;
 import com.android.baselibrary.util.ImageUtil;
 import com.android.mzt.MyApplication;
 import com.android.mzt.R;
+import com.android.mzt.constants.SPConstants;
 import com.android.mzt.dialog.SelectHeadImg_DialogFragment;
 import com.android.mzt.dialog.SelectImg_DialogFragment;
 import com.android.mzt.manager.API_Manager;
@@ -274,11 +275,11 @@ public class WebView_Fragment extends BaseFragment {
                 String url = request.getUrl().toString();
                 WebResourceResponse response = null;
                 //"/localfile"前面是否有固定host名称
-                if (Build.VERSION.SDK_INT < 21 || !url.contains("/localfile"))
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP || !url.contains("/localfile"))
                     return super.shouldInterceptRequest(view, request);
                 try {
                     String[] hosts = {"https://api.sample-a.example/localfile", "https://api.sample-b.example/localfile", "https://m.sample-b.example/localfile", "https://h5.sample-b.example/localfile"};
-                    for (int i = 0; i < 4; i++) {
+                    for (int i = 0; i < hosts.length; i++) {
                         url = url.replace(hosts[i], "");//去头去尾得到真正的路径
                     }
                     File localFile = new File(url);
@@ -303,7 +304,7 @@ public class WebView_Fragment extends BaseFragment {
                 JsReponce_SelectImg reponceSelectImg = new Gson().fromJson(data, JsReponce_SelectImg.class);
 
                 if ("headimg".equals(reponceSelectImg.from)) {
-                    if (SPUtil.getBoolValue(mContext, "HasAcceptSelectHeadImg", false)) {
+                    if (SPUtil.getBoolValue(mContext, SPConstants.HasAcceptSelectHeadImg, false)) {
                         selectImg1(reponceSelectImg, function);
                     } else {
                         SelectHeadImg_DialogFragment dialogfragment = (SelectHeadImg_DialogFragment) SelectHeadImg_DialogFragment.showDialog(getActivity().getSupportFragmentManager(), null);
@@ -311,14 +312,14 @@ public class WebView_Fragment extends BaseFragment {
                             @Override
                             public void onResult(Object isposi) {
                                 if ((boolean) isposi) {
-                                    SPUtil.putValue(mContext, "HasAcceptSelectHeadImg", true);
+                                    SPUtil.putValue(mContext, SPConstants.HasAcceptSelectHeadImg, true);
                                     selectImg1(reponceSelectImg, function);
                                 }
                             }
                         });
                     }
                 } else {
-                    if (SPUtil.getBoolValue(mContext, "HasAcceptSelectImg", false)) {
+                    if (SPUtil.getBoolValue(mContext, SPConstants.HasAcceptSelectImg, false)) {
                         selectImg1(reponceSelectImg, function);
                     } else {
                         SelectImg_DialogFragment dialogfragment = (SelectImg_DialogFragment) SelectImg_DialogFragment.showDialog(getActivity().getSupportFragmentManager(), null);
@@ -326,7 +327,7 @@ public class WebView_Fragment extends BaseFragment {
                             @Override
                             public void onResult(Object isposi) {
                                 if ((boolean) isposi) {
-                                    SPUtil.putValue(mContext, "HasAcceptSelectImg", true);
+                                    SPUtil.putValue(mContext, SPConstants.HasAcceptSelectImg, true);
                                     selectImg1(reponceSelectImg, function);
                                 }
                             }
@@ -1069,7 +1070,7 @@ public class WebView_Fragment extends BaseFragment {
     private void wxService() {
         IWXAPI api = WXAPIFactory.createWXAPI(MyApplication.context, "YOUR_WX_APP_ID");
         api.registerApp("YOUR_WX_APP_ID");
-        if (api.getWXAppSupportAPI() >= 671090490) {// 检查微信版本是否支持客服会话
+        if (api.getWXAppSupportAPI() >= com.tencent.mm.opensdk.constants.Build.SUPPORT_OPEN_CUSTOMER_SERVICE_CHAT) {// 检查微信版本是否支持客服会话
             WXOpenCustomerServiceChat.Req req = new WXOpenCustomerServiceChat.Req();
             req.corpId = "YOUR_CORP_ID";
             req.url = "https://work.weixin.qq.com/kfid/YOUR_KF_ID";
@@ -1392,7 +1393,7 @@ public class WebView_Fragment extends BaseFragment {
                                         }
                                         JsonElement dataElement = jsonObject.get("data");
                                         if (isSucceed
-                                                && "1".equals(jsonPrimitiveText(jsonObject.get("status")))
+                                                && BaseResponce.Status_Success_Str.equals(jsonPrimitiveText(jsonObject.get("status")))
                                                 && dataElement != null
                                                 && dataElement.isJsonPrimitive()
                                                 && dataElement.getAsJsonPrimitive().isString()
