@@ -33,13 +33,13 @@ public class CommLoading {
         }
     }
 
-    public static void showLoading(Fragment activity,String... text) {
+    public static void showLoading(Fragment fragment,String... text) {
         try {
             Map<String, Object> args = new HashMap<>();
             if (text.length > 0) {
                 args.put("text", text[0]);
             }
-            mDialog = LoadingDialogFragment.showDialog(activity.getChildFragmentManager(), args);
+            mDialog = LoadingDialogFragment.showDialog(fragment.getChildFragmentManager(), args);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -62,7 +62,7 @@ public class BigImage_CommActitivty extends BaseActivity {
         // A tap anywhere on a photo closes the viewer.
         adapter.setPhotoViewClickListener(new BigImageCommPageAdapter.PhotoViewClickListener() {
             @Override
-            public void OnPhotoTapListener(View view, float v, float v1) {
+            public void OnPhotoTapListener(View view, float x, float y) {
                 finish();
             }
         });
