@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.android.baselibrary.dialog.BaseDialogFragment;
 import com.android.baselibrary.interface_.CommCallBack;
 import com.android.baselibrary.tool.SPUtil;
 import com.android.mzt.R;
@@ -29,7 +30,7 @@ public class LoadingActivity extends StartupThemeActivity {
         if (SPUtil.getBoolValue(mContext, SPConstants.HasAccept, false)) {
             handler.postDelayed(() -> goToMain(), 1500L);
         } else {
-            XieYi_DialogFragment dialogFragment = (XieYi_DialogFragment) XieYi_DialogFragment.showDialog(getSupportFragmentManager(), null);
+            BaseDialogFragment dialogFragment = XieYi_DialogFragment.showDialog(getSupportFragmentManager(), null);
             dialogFragment.setCallback(new CommCallBack() {
                 @Override
                 public void onResult(Object t) {
@@ -38,7 +39,7 @@ public class LoadingActivity extends StartupThemeActivity {
                     if (!((boolean) t)) {
                         Map<String, Object> args = new HashMap<>();
                         args.put("isSecond", true);
-                        XieYi_DialogFragment d = (XieYi_DialogFragment) XieYi_DialogFragment.showDialog(LoadingActivity.this.getSupportFragmentManager(), args);//暂不同意
+                        BaseDialogFragment d = XieYi_DialogFragment.showDialog(LoadingActivity.this.getSupportFragmentManager(), args);//暂不同意
                         d.setCallback(new CommCallBack() {
                             @Override
                             public void onResult(Object t) {

@@ -32,6 +32,7 @@ import cn.sharesdk.wechat.friends.Wechat;
 import cn.sharesdk.wechat.moments.WechatMoments;
 
 import com.alipay.sdk.app.PayTask;
+import com.android.baselibrary.dialog.BaseDialogFragment;
 import com.android.baselibrary.interface_.CommCallBack;
 import com.android.baselibrary.responce.BaseResponce;
 import com.android.baselibrary.tool.CommLoading;
@@ -307,7 +308,7 @@ public class WebView_Fragment extends BaseFragment {
                     if (SPUtil.getBoolValue(mContext, SPConstants.HasAcceptSelectHeadImg, false)) {
                         selectImg1(reponceSelectImg, function);
                     } else {
-                        SelectHeadImg_DialogFragment dialogfragment = (SelectHeadImg_DialogFragment) SelectHeadImg_DialogFragment.showDialog(getActivity().getSupportFragmentManager(), null);
+                        BaseDialogFragment dialogfragment = SelectHeadImg_DialogFragment.showDialog(getActivity().getSupportFragmentManager(), null);
                         dialogfragment.setCallback(new CommCallBack() {
                             @Override
                             public void onResult(Object isposi) {
@@ -322,7 +323,7 @@ public class WebView_Fragment extends BaseFragment {
                     if (SPUtil.getBoolValue(mContext, SPConstants.HasAcceptSelectImg, false)) {
                         selectImg1(reponceSelectImg, function);
                     } else {
-                        SelectImg_DialogFragment dialogfragment = (SelectImg_DialogFragment) SelectImg_DialogFragment.showDialog(getActivity().getSupportFragmentManager(), null);
+                        BaseDialogFragment dialogfragment = SelectImg_DialogFragment.showDialog(getActivity().getSupportFragmentManager(), null);
                         dialogfragment.setCallback(new CommCallBack() {
                             @Override
                             public void onResult(Object isposi) {
@@ -1314,7 +1315,7 @@ public class WebView_Fragment extends BaseFragment {
                                             bitmap = rotateBitmap(bitmap, rotationAngle);
 
                                             if (".jpg".equals(suffix) || ".png".equals(suffix) || ".webp".equals(suffix)) {
-                                                if ((long) 1024 * 1024 * 2 > size) {
+                                                if (1024 * 1024 * 2 > size) {
                                                     q = 85;//小于2M的情况
                                                 }
 
@@ -1322,7 +1323,7 @@ public class WebView_Fragment extends BaseFragment {
 
                                                     long currentPixels = (long) bitmap.getWidth() * bitmap.getHeight();
                                                     if (currentPixels > maxPixels) {
-                                                        double scaleFactor = Math.sqrt((double) maxPixels / currentPixels);
+                                                        double scaleFactor = Math.sqrt(maxPixels / currentPixels);
                                                         int newWidth = (int) (bitmap.getWidth() * scaleFactor);
                                                         int newHeight = (int) (bitmap.getHeight() * scaleFactor);
                                                         bitmap = Bitmap.createScaledBitmap(bitmap, newWidth, newHeight, true);
